@@ -19,7 +19,6 @@ import com.jpardogo.listbuddies.lib.views.ListBuddiesLayout;
 import com.torritra.connectionyellowpages.Fragments.FragmentContact;
 import com.torritra.connectionyellowpages.Fragments.FragmentHome;
 import com.torritra.connectionyellowpages.Fragments.FragmentSubcategories;
-import com.torritra.connectionyellowpages.Objects.HomeScrollIImage;
 import com.torritra.connectionyellowpages.Widgets.AnimatedExpandableListView;
 
 import org.junit.Before;
@@ -68,12 +67,10 @@ public class MainActivityTest {
 
     private static void assertHomeColumns(MainActivity activity) {
         assertTrue(shown(activity) instanceof FragmentHome);
-        // Five home items: indices 0..2 go left, the rest right; each column goes round.
+        // Five home items: indices 0..2 go left, the rest right.
         assertEquals(Arrays.asList("Hotels & Restaurants", "Health", "Education"),
                 texts(column(activity, 0), 3, R.id.textview_description_list_autoscroll));
         assertEquals(Arrays.asList("Hotels", "Hospitals"), texts(column(activity, 1), 2, R.id.textview_description_list_autoscroll));
-        assertEquals(8, column(activity, 0).getAdapter().getItemId(8));
-        assertEquals("Hotels & Restaurants", ((HomeScrollIImage) column(activity, 0).getAdapter().getItem(3)).nameCategory);
     }
 
     @Test

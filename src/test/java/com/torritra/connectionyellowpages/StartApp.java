@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -70,7 +71,7 @@ public class StartApp {
             }
             System.out.println(texts);
         }
-        ExpandableListAdapter drawer = ((android.widget.ExpandableListView) main.findViewById(R.id.explistview_categories)).getExpandableListAdapter();
+        ExpandableListAdapter drawer = ((ExpandableListView) main.findViewById(R.id.explistview_categories)).getExpandableListAdapter();
         StringBuilder groups = new StringBuilder("Drawer:");
         for (int i = 0; i < drawer.getGroupCount(); i++) {
             groups.append(" [").append(((CategoryAndSubcategory) drawer.getGroup(i)).nameCategory)
