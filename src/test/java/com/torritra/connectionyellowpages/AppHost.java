@@ -34,7 +34,11 @@ final class AppHost {
         } while (background.runAll() > 0);
     }
 
+    /**
+     * Takes the network down and the directory with it, so that nothing can come from it.
+     */
     static void networkDown() {
+        System.setProperty("http.proxyPort", "1");
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
