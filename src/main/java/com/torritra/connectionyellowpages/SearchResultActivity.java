@@ -22,6 +22,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -47,11 +48,9 @@ public class SearchResultActivity extends AppCompatActivity {
         bundle = getIntent().getExtras();
         query = bundle.getString("query");
         listLikeSearchResults = new ArrayList<>();
-        // Views are looked up and the search is started only on a fresh creation; a restored
-        // activity starts no new search.
-        if (savedInstanceState == null) {
-            init();
-        }
+        // Views are looked up and the search is started on every creation, a restored one too,
+        // since the results are not kept across it.
+        init();
     }
 
     /**
@@ -157,7 +156,8 @@ public class SearchResultActivity extends AppCompatActivity {
             BufferedReader reader = null;
 
             try {
-                String BASE_URL = "http://directory.example/mobileapp/mobileSearch/"+params[0];
+                // The term is encoded, so characters such as / ? # stay part of it.
+                String BASE_URL = "http://directory.example/mobileapp/mobileSearch/"+URLEncoder.encode(params[0], "UTF-8");
                 URL url = new URL(BASE_URL);
                 urlConnection = (HttpURLConnection)url.openConnection();
                 urlConnection.setRequestMethod("GET");
@@ -235,8 +235,12 @@ public class SearchResultActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         // On a parse error, items parsed before the failure are kept and still
-                        // shown.
+                        // shown; a body that gives none shows the "no results" layout.
                         e.printStackTrace();
+                        if (listLikeSearchResults.isEmpty()) {
+                            findViewById(R.id.linearlayout_search_result).setVisibility(View.VISIBLE);
+                            listView.setVisibility(View.INVISIBLE);
+                        }
                     }
                 }
                 // Both branches hide the progress bar and install an adapter, even when the list

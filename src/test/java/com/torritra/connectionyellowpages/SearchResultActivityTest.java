@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultActivityTest {
@@ -47,6 +48,17 @@ public class SearchResultActivityTest {
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("102", details.getStringExtra("id"));
+    }
+
+    @Test
+    public void aRecreatedScreenSearchesAgain() {
+        Intent intent = new Intent(Intent.ACTION_VIEW).putExtra("query", "Guest House");
+        ActivityController<SearchResultActivity> controller = Robolectric.buildActivity(SearchResultActivity.class, intent).setup();
+        host.finishTasks();
+        controller.recreate();
+        host.finishTasks();
+        assertEquals("Guest House", controller.get().getSupportActionBar().getTitle());
+        assertEquals(1, results(controller.get()).getAdapter().getCount());
     }
 
     @Test

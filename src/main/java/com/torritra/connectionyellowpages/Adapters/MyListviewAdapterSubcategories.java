@@ -68,9 +68,9 @@ public class MyListviewAdapterSubcategories extends BaseAdapter{
         vh.textViewSubId.setText(_lists.get(position).idSubcategory);
         vh.textViewName.setText(_lists.get(position).nameSubcategory);
         String temp = _lists.get(position).location;
-        // An empty location or the text "null" shows the fixed default place. Any other value is
-        // rendered as HTML.
-        if(temp.equals("") || temp.equals(null) || temp.equals("null")){
+        // A missing or empty location, or the text "null", shows the fixed default place. Any other
+        // value is rendered as HTML.
+        if(temp == null || temp.equals("") || temp.equals("null")){
             vh.textViewLocation.setText("Kathmandu,Nepal");
         }else{
             vh.textViewLocation.setText(Html.fromHtml(_lists.get(position).location));

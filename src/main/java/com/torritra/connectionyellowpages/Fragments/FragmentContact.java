@@ -151,8 +151,8 @@ public class FragmentContact extends Fragment{
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
 
-            // nothing was loaded
-            if (temp == null) {
+            // nothing was loaded, or the screen was left before the download ended
+            if (temp == null || !isAdded()) {
                 return;
             }
 

@@ -179,6 +179,11 @@ public class FragmentSubcategories extends Fragment {
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    // A body that gives no items, such as an error page, shows the no-result layout.
+                    if(list.isEmpty()){
+                        listView.setVisibility(View.INVISIBLE);
+                        linearLayout.setVisibility(View.VISIBLE);
+                    }
                 }
             }
 
