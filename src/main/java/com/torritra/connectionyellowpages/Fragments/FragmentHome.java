@@ -114,13 +114,13 @@ public class FragmentHome extends Fragment implements ListBuddiesLayout.OnBuddyI
         subName = textViewName.getText().toString();
         // Network is checked at tap time because the subcategory screen loads online.
         if(Utilites.networkStatusCheck(getContext())){
-            loagFragmentSubcategories(subid, subName);
+            loadFragmentSubcategories(subid, subName);
         }else{
             Utilites.toastMessage(getContext(),"Network not available");
         }
     }
 
-    public void loagFragmentSubcategories(String id, String name){
+    public void loadFragmentSubcategories(String id, String name){
         FragmentSubcategories subcategories;
         subcategories = new FragmentSubcategories();
         Bundle b = new Bundle();
