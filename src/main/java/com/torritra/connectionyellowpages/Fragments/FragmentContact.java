@@ -34,7 +34,7 @@ public class FragmentContact extends Fragment{
     private final String LOG_TAG = FragmentContact.class.getSimpleName();
     private JSONObject jsonObject;
     private Contact temp;
-    private ImageView imageView;;
+    private ImageView imageView;
     private TextView textViewName,textViewDescription;
     private String jsonResponse;
 

@@ -255,13 +255,12 @@ public class FragmentHome extends Fragment implements ListBuddiesLayout.OnBuddyI
             Activity activity = getActivity();
             // The task can finish after the fragment is detached. getActivity and getResources
             // need it attached, so the update is skipped then.
-            if(activity!=null  && isAdded() == true){
+            if(activity!=null  && isAdded()){
                 Log.d("FragmentHome","Inside not null");
 
                 progressBar.setVisibility(View.INVISIBLE);
                 listBuddies.setVisibility(View.VISIBLE);
 
-                ArrayList<String> unusedList = new ArrayList<>();
                 // The adapters are rebuilt from the lists filled in the background.
                 adapterLeft = new CircularAdapter(getActivity(), getResources().getDimensionPixelSize(R.dimen.item_height_small), listsHead);
                 adapterRight = new CircularAdapter(getActivity(), getResources().getDimensionPixelSize(R.dimen.item_height_tall), listsTail);
