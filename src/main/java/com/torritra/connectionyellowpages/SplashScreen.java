@@ -10,6 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import com.torritra.connectionyellowpages.Utils.Contracts;
 import com.torritra.connectionyellowpages.Utils.Utilites;
 
 /**
@@ -62,13 +63,13 @@ public class SplashScreen extends AppCompatActivity {
      * insertIntoSharedPreferences.
      */
     public void retrieveFromSharedPreferences() {
-        preferences = getSharedPreferences("My_Prefs", MODE_PRIVATE);
-        firstTime = preferences.getBoolean("first_time",true);
+        preferences = getSharedPreferences(Contracts.PREFERENCE_NAME, MODE_PRIVATE);
+        firstTime = preferences.getBoolean(Contracts.FIRST_TIME,true);
     }
     private void insertIntoSharedPreferences() {
-        preferences = getSharedPreferences("My_Prefs", MODE_PRIVATE);
+        preferences = getSharedPreferences(Contracts.PREFERENCE_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean("first_time",false);
+        editor.putBoolean(Contracts.FIRST_TIME,false);
         // commit writes synchronously, so the flag is stored before MainActivity starts.
         editor.commit();
     }

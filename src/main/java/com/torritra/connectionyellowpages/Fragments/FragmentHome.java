@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.torritra.connectionyellowpages.Adapters.CircularAdapter;
 import com.torritra.connectionyellowpages.Objects.HomeScrollIImage;
 import com.torritra.connectionyellowpages.R;
+import com.torritra.connectionyellowpages.Utils.Contracts;
 import com.torritra.connectionyellowpages.Utils.Utilites;
 import com.torritra.connectionyellowpages.Webservices.MyDatabaseHelper;
 import com.jpardogo.listbuddies.lib.views.ListBuddiesLayout;
@@ -82,7 +83,7 @@ public class FragmentHome extends Fragment implements ListBuddiesLayout.OnBuddyI
 
         if(Utilites.networkStatusCheck(getContext())){
             //delete all table values here
-            helper.deleteAllRows("home_scroll");
+            helper.deleteAllRows(Contracts.HomeScroll.TABLE_NAME);
 
             // The cache is emptied before the download. If the download or parse fails, it stays
             // empty until a later successful load.
@@ -256,7 +257,7 @@ public class FragmentHome extends Fragment implements ListBuddiesLayout.OnBuddyI
             // The task can finish after the fragment is detached. getActivity and getResources
             // need it attached, so the update is skipped then.
             if(activity!=null  && isAdded()){
-                Log.d("FragmentHome","Inside not null");
+                Log.d(LOG_TAG,"Inside not null");
 
                 progressBar.setVisibility(View.INVISIBLE);
                 listBuddies.setVisibility(View.VISIBLE);
