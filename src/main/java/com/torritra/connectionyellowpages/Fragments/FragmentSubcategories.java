@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * Lists the entries of one category, fetched over HTTP, under a header showing the category name.
  */
 public class FragmentSubcategories extends Fragment {
-    private final String LOG_TAG = Fragment.class.getSimpleName();
+    private final String LOG_TAG = FragmentSubcategories.class.getSimpleName();
     private ProgressBar progressBar;
     private String jsonResponse;//live data
     private ArrayList<Subcategory> list;
